@@ -86,6 +86,7 @@ public class Vsdb {
   private void show (PrintWriter out, String[] args) throws IOException {
     files = new Vector() ;
     templates = new Vector() ;
+    reverse = false ;
     processArgs(args) ;
     if (reverse) reverseVector(files) ;
     // Currently, if there are no templates, do nothing and exit
@@ -121,6 +122,7 @@ public class Vsdb {
       String[] names = f.list(new FilenameFilter() {
         public boolean accept(File dir, String name) { return name.endsWith(".sdb"); }
       });
+      java.util.Arrays.sort(names) ;
       // Names are relative to the listed directory, not to the root
       for (int i = 0 ; i < names.length ; i ++) addFile(v, new File(filename, names[i]).getPath()) ;
     }

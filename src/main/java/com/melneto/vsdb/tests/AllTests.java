@@ -2,12 +2,13 @@ package com.melneto.vsdb.tests;
 
 import junit.framework.TestCase;
 import junit.framework.TestSuite;
-import junit.ui.LoadingTestRunner;
+import junit.ui.TestRunner;
 
 public class AllTests extends TestCase {
   public static boolean logging = false ;
   private static Class templateExpanderTestClass;
   private static Class vsdbTestClass;
+  private static Class vsdbServletTestClass;
 
   public AllTests(String name) { super(name); }
 
@@ -15,6 +16,7 @@ public class AllTests extends TestCase {
     TestSuite suite = new TestSuite() ;
     suite.addTest(new TestSuite(templateExpanderTestClass == null ? (templateExpanderTestClass = classForName("com.melneto.vsdb.tests.TemplateExpanderTest")) : templateExpanderTestClass));
     suite.addTest(new TestSuite(vsdbTestClass == null ? (vsdbTestClass = classForName("com.melneto.vsdb.tests.VsdbTest")) : vsdbTestClass));
+    suite.addTest(new TestSuite(vsdbServletTestClass == null ? (vsdbServletTestClass = classForName("com.melneto.vsdb.tests.VsdbServletTest")) : vsdbServletTestClass));
     return suite ;
   }
 
@@ -23,7 +25,9 @@ public class AllTests extends TestCase {
   }
 
   public static void main (String args[])  {
-      new LoadingTestRunner().start(new String[] { "com.melneto.vsdb.tests.AllTests" });  }
+      // Started on the event thread, so that its layout can't race pack() and lose the bar
+      java.awt.EventQueue.invokeLater(new Runnable() { public void run() {
+      new TestRunner().start(new String[] { "com.melneto.vsdb.tests.AllTests" });  } }) ;  }
 
 
   /** Invokes Class.forName(String name) when initializing the

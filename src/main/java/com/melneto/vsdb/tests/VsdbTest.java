@@ -2,10 +2,12 @@ package com.melneto.vsdb.tests;
 
 import com.melneto.vsdb.Vsdb;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
@@ -141,6 +143,19 @@ public class VsdbTest extends TestCase {
                  "1: high; 2: low; 3: medium" + nl + 
                  "1: initial; 2: secondary; 3: tertiary" + nl,
                  buf.toString()) ;
+  }
+
+  public void testMain() throws IOException {
+    PrintStream stdout = System.out ;
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream() ;
+    System.setOut(new PrintStream(bytes)) ;
+    try {
+      Vsdb.main(new String[] {"t1.html", "f2.sdb"}) ;
+    }
+    finally {
+      System.setOut(stdout) ;
+    }
+    assertEquals("1: high; 2: low; 3: medium" + nl, bytes.toString()) ;
   }
 
   /**
