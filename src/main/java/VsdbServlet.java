@@ -2,6 +2,7 @@ import com.melneto.vsdb.Vsdb;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.StringTokenizer;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -19,15 +20,34 @@ public class VsdbServlet extends HttpServlet {
 
   public void init(ServletConfig config) throws ServletException {
     super.init(config);
+    root = new File(System.getProperty("user.dir")) ;
     vsdb = new Vsdb();
   }
 
-  public void doGet(HttpServletRequest request,
+  /** One request at a time: the Vsdb keeps each request's files in its fields */
+  public synchronized void doGet(HttpServletRequest request,
                     HttpServletResponse response)
   throws ServletException, IOException {
+      // Every file named, and the root itself, must stay inside this servlet's root
+      File dir = new File(request.getParameter("root")) ;
+      boolean inside = inside(dir, ".") ;
+      for (StringTokenizer st = new StringTokenizer(request.getParameter("args")) ; st.hasMoreTokens() ; ) {
+        String arg = st.nextToken() ;
+        inside = inside && inside(dir, arg.startsWith("-") ? arg.substring(2) : arg) ;
+      }
+      if (! inside) {
+        response.sendError(HttpServletResponse.SC_FORBIDDEN) ;
+        return ;
+      }
       vsdb.show(response.getWriter(),
                 request.getParameter("root"),
                 request.getParameter("args"));
+  }
+
+  private boolean inside(File dir, String name) throws IOException {
+    String top = root.getCanonicalPath() ;
+    String path = new File(dir, name).getCanonicalPath() ;
+    return path.equals(top) || path.startsWith(top + File.separator) ;
   }
 
   /**

@@ -23,8 +23,12 @@ import junit.framework.TestCase;
 
 public class VsdbServletTest extends TestCase implements InvocationHandler {
   private static final String rootdir = "web" ;
+  private String dirname ;
   private String args ;
   private StringWriter page ;
+  /** Started at a page's first write, which waits until it is done or blocked */
+  private Thread meanwhile ;
+  private String otherPage ;
 
   private void createFile (String name, String contents) throws IOException {
     FileWriter fw = new FileWriter(new File(rootdir, name)) ;
@@ -36,8 +40,16 @@ public class VsdbServletTest extends TestCase implements InvocationHandler {
   public Object invoke (Object proxy, Method method, Object[] margs) {
     String name = method.getName() ;
     if (name.equals("getMethod")) return "GET" ;
-    if (name.equals("getParameter")) return margs[0].equals("root") ? rootdir : args ;
-    if (name.equals("getWriter")) return new PrintWriter(page) ;
+    if (name.equals("getParameter")) return margs[0].equals("root") ? dirname : args ;
+    if (name.equals("getWriter")) return new PrintWriter(page) {
+      public void write (String s, int off, int len) {
+        Thread t = meanwhile ;
+        meanwhile = null ;
+        if (t != null) t.start() ;
+        while (t != null && t.isAlive() && t.getState() != Thread.State.BLOCKED) Thread.yield() ;
+        super.write(s, off, len) ;
+      }
+    } ;
     return null ;
   }
 
@@ -45,23 +57,53 @@ public class VsdbServletTest extends TestCase implements InvocationHandler {
     return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, this) ;
   }
 
-  private String get (HttpServlet servlet, String argline) throws Exception {
+  private String get (HttpServlet servlet, String root, String argline) throws Exception {
+    StringWriter mine = page = new StringWriter() ;
+    dirname = root ;
     args = argline ;
-    page = new StringWriter() ;
     servlet.service((HttpServletRequest) fake(HttpServletRequest.class),
                     (HttpServletResponse) fake(HttpServletResponse.class)) ;
-    return page.toString() ;
+    return mine.toString() ;
   }
 
-  public void testReverseThenInOrder() throws Exception {
-    new File(rootdir).mkdir() ;
+  private HttpServlet servlet () throws Exception {
+    new File(rootdir, "other").mkdirs() ;
     createFile("t.html", "%who%;") ;
     createFile("a.sdb", "who=A") ;
     createFile("b.sdb", "who=B") ;
+    createFile("other/t.html", "%who%!") ;
+    createFile("other/b.sdb", "who=X") ;
     HttpServlet servlet = (HttpServlet) AllTests.classForName("VsdbServlet").newInstance() ;
     servlet.init((ServletConfig) fake(ServletConfig.class)) ;
-    assertEquals("B;A;", get(servlet, "-r t.html a.sdb b.sdb")) ;
-    assertEquals("A;B;", get(servlet, "t.html a.sdb b.sdb")) ;
+    return servlet ;
+  }
+
+  public void testReverseThenInOrder() throws Exception {
+    HttpServlet servlet = servlet() ;
+    assertEquals("B;A;", get(servlet, rootdir, "-r t.html a.sdb b.sdb")) ;
+    assertEquals("A;B;", get(servlet, rootdir, "t.html a.sdb b.sdb")) ;
+  }
+
+  /** The second request comes while the first one writes its page */
+  public void testTwoAtOnce() throws Exception {
+    final HttpServlet servlet = servlet() ;
+    Thread other = meanwhile = new Thread() {
+      public void run() {
+        try { otherPage = get(servlet, rootdir + "/other", "t.html b.sdb") ; }
+        catch (Exception e) { otherPage = e.toString() ; }
+      }
+    } ;
+    assertEquals("A;B;", get(servlet, rootdir, "t.html a.sdb b.sdb")) ;
+    other.join() ;
+    assertEquals("X!", otherPage) ;
+  }
+
+  /** Nothing is read outside the directory the servlet was started in */
+  public void testOutsideRefused() throws Exception {
+    HttpServlet servlet = servlet() ;
+    assertEquals("", get(servlet, "..", "-tt.html a.sdb")) ;
+    assertEquals("", get(servlet, rootdir, "-t../../t.html a.sdb")) ;
+    assertEquals("A;", get(servlet, rootdir + "/other", "-t../t.html ../a.sdb")) ;
   }
 
   public VsdbServletTest(String name) {
