@@ -6,17 +6,14 @@ import junit.ui.TestRunner;
 
 public class AllTests extends TestCase {
   public static boolean logging = false ;
-  private static Class templateExpanderTestClass;
-  private static Class vsdbTestClass;
-  private static Class vsdbServletTestClass;
 
   public AllTests(String name) { super(name); }
 
   public static TestSuite suite() {
     TestSuite suite = new TestSuite() ;
-    suite.addTest(new TestSuite(templateExpanderTestClass == null ? (templateExpanderTestClass = classForName("com.melneto.vsdb.tests.TemplateExpanderTest")) : templateExpanderTestClass));
-    suite.addTest(new TestSuite(vsdbTestClass == null ? (vsdbTestClass = classForName("com.melneto.vsdb.tests.VsdbTest")) : vsdbTestClass));
-    suite.addTest(new TestSuite(vsdbServletTestClass == null ? (vsdbServletTestClass = classForName("com.melneto.vsdb.tests.VsdbServletTest")) : vsdbServletTestClass));
+    suite.addTest(new TestSuite(TemplateExpanderTest.class));
+    suite.addTest(new TestSuite(VsdbTest.class));
+    suite.addTest(new TestSuite(VsdbServletTest.class));
     return suite ;
   }
 
@@ -30,8 +27,8 @@ public class AllTests extends TestCase {
       new TestRunner().start(new String[] { "com.melneto.vsdb.tests.AllTests" });  } }) ;  }
 
 
-  /** Invokes Class.forName(String name) when initializing the
-      cached test class variables */
+  /** Invokes Class.forName(String name) for a class that no import
+      reaches, such as VsdbServlet in the default package */
   static Class classForName(String name) {
     try {
       return Class.forName(name);
