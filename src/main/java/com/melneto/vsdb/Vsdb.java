@@ -91,7 +91,6 @@ public class Vsdb {
     if (reverse) reverseVector(files) ;
     // Currently, if there are no templates, do nothing and exit
     if (templates.size() > 0) {
-      String filename = null ;
       for (Enumeration tenum = templates.elements(),
            fenum = files.elements() ;
            fenum.hasMoreElements() ; ) {
@@ -116,8 +115,7 @@ public class Vsdb {
   }
 
   private void addFile(Vector v, String filename) {
-    final Vsdb vdb = this ;
-    File f = new File(vdb.root, filename) ;
+    File f = new File(root, filename) ;
     if (f.isDirectory()) {
       String[] names = f.list(new FilenameFilter() {
         public boolean accept(File dir, String name) { return name.endsWith(".sdb"); }
