@@ -64,7 +64,7 @@ public class TemplateExpander {
     else
     {
       out.write(TAG + varname) ;
-      if (c != -1) out.write((char) c) ;
+      if (c != -1) out.write(c) ;
     }
   }
 
