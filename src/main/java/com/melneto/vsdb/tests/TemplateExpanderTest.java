@@ -40,7 +40,7 @@ public class TemplateExpanderTest extends TestCase {
   public void setUp() {
     dir = new File(".") ;
     exp = new TemplateExpander(dir) ;
-    createFile("expf1.txt",
+    createFile(template,
                "test %% %unknown% %known%" + nl +
                "%also% % 100% 100%% %% %abc ugh%zot %default:Used the default%") ;
   }
@@ -49,7 +49,7 @@ public class TemplateExpanderTest extends TestCase {
    * @see TestCase#tearDown()
    */
   public void tearDown() {
-    removeFile("expf1.txt") ;
+    removeFile(template) ;
   }
 
   public void testProperties()   throws IOException {
@@ -58,7 +58,7 @@ public class TemplateExpanderTest extends TestCase {
     Properties pr = new Properties() ;
     pr.put("known", "a known value") ;
     pr.put("also", "another value") ;
-    exp.showFile("expf1.txt", p, pr) ;
+    exp.showFile(template, p, pr) ;
     assertEquals("test % % a known value" + nl +
                  "another value % 100% 100% % %abc ugh%zot Used the default", s.toString()) ;
   }
@@ -66,7 +66,7 @@ public class TemplateExpanderTest extends TestCase {
   public void testArray()   throws IOException {
     StringWriter s = new StringWriter() ;
     PrintWriter p = new PrintWriter(s) ;
-    exp.showFile("expf1.txt", p, new String[] {"known", "a known value", "also", "another value" }) ;
+    exp.showFile(template, p, new String[] {"known", "a known value", "also", "another value" }) ;
     assertEquals("test % % a known value" + nl +
                  "another value % 100% 100% % %abc ugh%zot Used the default", s.toString()) ;
   }
