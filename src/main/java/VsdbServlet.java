@@ -20,7 +20,8 @@ public class VsdbServlet extends HttpServlet {
 
   public void init(ServletConfig config) throws ServletException {
     super.init(config);
-    root = new File(System.getProperty("user.dir")) ;
+    try { root = new File(System.getProperty("user.dir")).getCanonicalFile() ; }
+    catch (IOException e) { throw new ServletException(e) ; }
     vsdb = new Vsdb();
   }
 
@@ -45,9 +46,8 @@ public class VsdbServlet extends HttpServlet {
   }
 
   private boolean inside(File dir, String name) throws IOException {
-    String top = root.getCanonicalPath() ;
     String path = new File(dir, name).getCanonicalPath() ;
-    return path.equals(top) || path.startsWith(top + File.separator) ;
+    return path.equals(root.getPath()) || path.startsWith(root.getPath() + File.separator) ;
   }
 
   /**
